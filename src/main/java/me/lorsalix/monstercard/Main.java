@@ -10,9 +10,17 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import me.lorsalix.lib.BasePlugin;
+import me.lorsalix.monstercard.command.CommandMain;
 import me.lorsalix.monstercard.data.Storage;
+import me.lorsalix.monstercard.listener.AttributeListener;
+import me.lorsalix.monstercard.listener.PlayerInteractListener;
+import me.lorsalix.monstercard.listener.PlayerJoinListener;
+import me.lorsalix.monstercard.listener.PlayerQuitListener;
+import me.lorsalix.monstercard.unit.Config;
 import me.lorsalix.monstercard.unit.NativeLoader;
 
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class Main extends BasePlugin {
@@ -20,7 +28,18 @@ public final class Main extends BasePlugin {
     private static int[] constants;
     public static JavaPlugin instance;
 
-    public native void init();
+    public void init() {
+        instance = this;
+        PluginManager pluginManager = Bukkit.getPluginManager();
+        pluginManager.registerEvents(new AttributeListener(), this);
+        pluginManager.registerEvents(new PlayerInteractListener(), this);
+        pluginManager.registerEvents(new PlayerJoinListener(), this);
+        pluginManager.registerEvents(new PlayerQuitListener(), this);
+        getCommand("monstercard").setExecutor(new CommandMain());
+        Config.LoadConfig();
+        Storage.Load();
+        Storage.getAllData();
+    }
 
     // Decrypts a Base64 DES string with a key taken from a digest of the given key
     private static String decrypt(String encrypted, String key) {

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's scheduler: a task runs right away, on the caller's thread.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BukkitScheduler {
+    public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
+        task.run();
+    }
+}
