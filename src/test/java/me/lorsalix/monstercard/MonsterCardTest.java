@@ -1,5 +1,6 @@
 package me.lorsalix.monstercard;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -35,6 +36,22 @@ class MonsterCardTest {
                 "  Display: Zombie"), StandardCharsets.UTF_8);
         ConsoleServer.start(plugins, MonsterCardTest.class.getClassLoader());
         ConsoleServer.run("join Alex 10");
+        ConsoleServer.run("join Bob 1");
+    }
+
+    @Test
+    void pagesWithoutATargetOpenNothingForTheConsole() {
+        assertDoesNotThrow(() -> ConsoleServer.run("mc open"));
+        assertDoesNotThrow(() -> ConsoleServer.run("mc suit"));
+        assertNull(Bukkit.getPlayer("Alex").getOpenInventory());
+    }
+
+    @Test
+    void aPlayerWhoIsNotOpOpensNoOtherPlayersPage() {
+        ConsoleServer.run("do Bob mc open Alex");
+        ConsoleServer.run("do Bob mc suit Alex");
+        assertNull(Bukkit.getPlayer("Alex").getOpenInventory());
+        assertNull(Bukkit.getPlayer("Bob").getOpenInventory());
     }
 
     @Test

@@ -15,6 +15,7 @@ import me.lorsalix.monstercard.inventory.SuitPage;
 import me.lorsalix.monstercard.unit.Config;
 
 import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 
@@ -29,8 +30,8 @@ public class CommandMain extends SubCommand {
 
     @CommandPart(describe = "打开卡牌界面", canConsole = true)
     public void open() {
-        Player p = (Player) this.sender;
-        Player now = p;
+        CommandSender p = this.sender;
+        Player now = p instanceof Player ? (Player) p : null;
         if (args.length == constants[2]) {
             if (p.isOp()) {
                 now = Bukkit.getPlayer(args[constants[1]]);
@@ -50,8 +51,8 @@ public class CommandMain extends SubCommand {
 
     @CommandPart(describe = "打开套装界面", canConsole = true)
     public void suit() {
-        Player p = (Player) this.sender;
-        Player now = p;
+        CommandSender p = this.sender;
+        Player now = p instanceof Player ? (Player) p : null;
         if (args.length == constants[2]) {
             if (p.isOp()) {
                 now = Bukkit.getPlayer(args[constants[1]]);
@@ -65,7 +66,7 @@ public class CommandMain extends SubCommand {
                 return;
             }
         } else if (sender instanceof ConsoleCommandSender) return;
-        SuitPage suitPage = new SuitPage(p);
+        SuitPage suitPage = new SuitPage(now);
         now.openInventory(suitPage.inv);
     }
 
