@@ -6,7 +6,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -48,10 +47,9 @@ public class DataBase {
     }
 
     public List<String> getAllKey() {
-        try {
-            Connection connection = getConnection();
-            PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[26]] + table);
-            ResultSet resultSet = statement.executeQuery();
+        try (Connection connection = getConnection();
+             PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[26]] + table);
+             ResultSet resultSet = statement.executeQuery()) {
             List<String> keys = new ArrayList<>();
 
             while(intToBoolean(resultSet.next() ? 1 : 0)) {
@@ -130,9 +128,8 @@ public class DataBase {
     }
 
     public void createTable() {
-        try {
-            Connection connection = getConnection();
-            PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[3]] + table + stringConstants[intConstants[4]]);
+        try (Connection connection = getConnection();
+             PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[3]] + table + stringConstants[intConstants[4]])) {
             statement.executeUpdate();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -141,10 +138,10 @@ public class DataBase {
     }
 
     public String getData(String whereField, String whereValue, String selectField) {
-        try {
-            Connection connection = getConnection();
-            Statement statement = connection.createStatement();
-            ResultSet resultSet = statement.executeQuery(stringConstants[intConstants[31]] + selectField + stringConstants[intConstants[32]] + table + stringConstants[intConstants[33]] + whereField + stringConstants[intConstants[34]] + whereValue + stringConstants[intConstants[35]]);
+        try (Connection connection = getConnection();
+             PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[31]] + selectField + stringConstants[intConstants[32]] + table + stringConstants[intConstants[33]] + whereField + stringConstants[intConstants[17]])) {
+            statement.setString(intConstants[1], whereValue);
+            ResultSet resultSet = statement.executeQuery();
             if (intToBoolean(resultSet.next() ? 1 : 0)) {
                 return resultSet.getString(intConstants[1]);
             }
@@ -187,15 +184,16 @@ public class DataBase {
     }
 
     public void setData(String whereField, String whereValue, String targetField, String newValue) {
-        try {
-            Connection connection = getConnection();
-            Statement statement = connection.createStatement();
-            ResultSet resultSet = statement.executeQuery(stringConstants[intConstants[18]] + table + stringConstants[intConstants[19]] + whereField + stringConstants[intConstants[20]] + whereValue + stringConstants[intConstants[21]]);
+        try (Connection connection = getConnection();
+             PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[18]] + table + stringConstants[intConstants[19]] + whereField + stringConstants[intConstants[17]])) {
+            statement.setString(intConstants[1], whereValue);
+            ResultSet resultSet = statement.executeQuery();
             if (intToBoolean(resultSet.next() ? 1 : 0)) {
-                PreparedStatement update = connection.prepareStatement(stringConstants[intConstants[22]] + table + stringConstants[intConstants[23]] + targetField + stringConstants[intConstants[24]] + whereField + stringConstants[intConstants[25]]);
-                update.setString(intConstants[1], newValue);
-                update.setString(intConstants[2], whereValue);
-                update.executeUpdate();
+                try (PreparedStatement update = connection.prepareStatement(stringConstants[intConstants[22]] + table + stringConstants[intConstants[23]] + targetField + stringConstants[intConstants[24]] + whereField + stringConstants[intConstants[25]])) {
+                    update.setString(intConstants[1], newValue);
+                    update.setString(intConstants[2], whereValue);
+                    update.executeUpdate();
+                }
             }
 
         } catch (SQLException e) {
@@ -204,9 +202,8 @@ public class DataBase {
     }
 
     public void deleteData(String whereField, String whereValue) {
-        try {
-            Connection connection = getConnection();
-            PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[15]] + table + stringConstants[intConstants[16]] + whereField + stringConstants[intConstants[17]]);
+        try (Connection connection = getConnection();
+             PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[15]] + table + stringConstants[intConstants[16]] + whereField + stringConstants[intConstants[17]])) {
             statement.setString(intConstants[1], whereValue);
             statement.executeUpdate();
         } catch (SQLException e) {
@@ -219,7 +216,7 @@ public class DataBase {
         StringBuilder builder = new StringBuilder();
 
         for(int i = intConstants[0]; intLessThan(i, names.size()); ++i) {
-            builder.append(stringConstants[intConstants[39]]).append(names.get(i)).append(stringConstants[intConstants[40]]).append(values.get(i)).append(stringConstants[intConstants[41]]).append(intEquals(i, names.size() - intConstants[1]) ? stringConstants[intConstants[42]] : stringConstants[intConstants[43]]);
+            builder.append(stringConstants[intConstants[39]]).append(names.get(i)).append(stringConstants[intConstants[17]]).append(intEquals(i, names.size() - intConstants[1]) ? stringConstants[intConstants[42]] : stringConstants[intConstants[43]]);
         }
 
         return String.valueOf(builder);
@@ -251,9 +248,8 @@ public class DataBase {
     public void login(String tableName) {
         this.table = tableName;
 
-        try {
-            Connection connection = getConnection();
-            PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[0]] + tableName + stringConstants[intConstants[1]] + this.getFields() + stringConstants[intConstants[2]]);
+        try (Connection connection = getConnection();
+             PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[0]] + tableName + stringConstants[intConstants[1]] + this.getFields() + stringConstants[intConstants[2]])) {
             statement.executeUpdate();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -262,11 +258,10 @@ public class DataBase {
     }
 
     public boolean isExist(String whereField, String whereValue) {
-        try {
-            Connection connection = getConnection();
-            Statement statement = connection.createStatement();
-            ResultSet resultSet = statement.executeQuery(stringConstants[intConstants[27]] + table + stringConstants[intConstants[28]] + whereField + stringConstants[intConstants[29]] + whereValue + stringConstants[intConstants[30]]);
-            return resultSet.next();
+        try (Connection connection = getConnection();
+             PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[27]] + table + stringConstants[intConstants[28]] + whereField + stringConstants[intConstants[17]])) {
+            statement.setString(intConstants[1], whereValue);
+            return statement.executeQuery().next();
         } catch (SQLException e) {
             e.printStackTrace();
             return intConstants[0] != 0;
@@ -327,18 +322,21 @@ public class DataBase {
     }
 
     public void addData(String keyField, List<String> values) {
-        try {
-            Connection connection = getConnection();
-            PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[5]] + table + stringConstants[intConstants[6]] + keyField + stringConstants[intConstants[7]]);
+        try (Connection connection = getConnection();
+             PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[5]] + table + stringConstants[intConstants[6]] + keyField + stringConstants[intConstants[7]])) {
             statement.setString(intConstants[1], values.get(intConstants[0]));
             ResultSet resultSet = statement.executeQuery();
             if (intToBoolean(resultSet.next() ? 1 : 0)) {
-                statement = connection.prepareStatement(stringConstants[intConstants[8]] + table + stringConstants[intConstants[9]] + this.getSettingSentence(this.field, values) + stringConstants[intConstants[10]] + keyField + stringConstants[intConstants[11]]);
-                statement.setString(intConstants[1], values.get(intConstants[0]));
-                statement.executeUpdate();
+                try (PreparedStatement update = connection.prepareStatement(stringConstants[intConstants[8]] + table + stringConstants[intConstants[9]] + this.getSettingSentence(this.field, values) + stringConstants[intConstants[10]] + keyField + stringConstants[intConstants[11]])) {
+                    setValues(update, values);
+                    update.setString(values.size() + intConstants[1], values.get(intConstants[0]));
+                    update.executeUpdate();
+                }
             } else {
-                statement = connection.prepareStatement(stringConstants[intConstants[12]] + table + stringConstants[intConstants[13]] + this.getInsertSentence(values) + stringConstants[intConstants[14]]);
-                statement.executeUpdate();
+                try (PreparedStatement insert = connection.prepareStatement(stringConstants[intConstants[12]] + table + stringConstants[intConstants[13]] + this.getInsertSentence(values) + stringConstants[intConstants[14]])) {
+                    setValues(insert, values);
+                    insert.executeUpdate();
+                }
             }
 
         } catch (SQLException e) {
@@ -346,11 +344,17 @@ public class DataBase {
         }
     }
 
+    private static void setValues(PreparedStatement statement, List<String> values) throws SQLException {
+        for(int i = intConstants[0]; intLessThan(i, values.size()); ++i) {
+            statement.setString(i + intConstants[1], values.get(i));
+        }
+    }
+
     private String getInsertSentence(List<String> values) {
         StringBuilder builder = new StringBuilder();
 
         String value;
-        for(Iterator iterator = values.iterator(); intToBoolean(iterator.hasNext() ? 1 : 0); builder.append(stringConstants[intConstants[44]]).append(value).append(stringConstants[intConstants[45]]).append(intEquals(values.indexOf(value), values.size() - intConstants[1]) ? stringConstants[intConstants[46]] : stringConstants[intConstants[47]])) {
+        for(Iterator iterator = values.iterator(); intToBoolean(iterator.hasNext() ? 1 : 0); builder.append("?").append(intToBoolean(iterator.hasNext() ? 0 : 1) ? stringConstants[intConstants[46]] : stringConstants[intConstants[47]])) {
             value = (String)iterator.next();
         }
 

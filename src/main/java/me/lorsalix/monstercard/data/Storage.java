@@ -226,6 +226,7 @@ public class Storage {
                 try {
                     yaml.save(file);
                 } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             }

@@ -24,8 +24,10 @@ import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -66,12 +68,17 @@ public class HomePage {
                     player.openInventory(homePage.inv);
                 }
                 if (slot == 4) {
-                    Bukkit.getScheduler().runTaskAsynchronously(Main.instance, () -> {
+                    Bukkit.getScheduler().runTask(Main.instance, () -> {
                         player.closeInventory();
                         SuitPage suitPage = new SuitPage(player);
                         player.openInventory(suitPage.inv);
                     });
                 }
+            }
+
+            @EventHandler
+            public void onClose(InventoryCloseEvent e) {
+                if (e.getInventory().equals(inv)) HandlerList.unregisterAll(this);
             }
         }, Main.instance);
     }

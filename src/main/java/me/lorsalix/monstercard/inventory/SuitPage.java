@@ -20,8 +20,10 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -109,6 +111,11 @@ public class SuitPage {
                 if (e.getInventory().equals(inv)) {
                     e.setCancelled(true);
                 }
+            }
+
+            @EventHandler
+            public void onClose(InventoryCloseEvent e) {
+                if (e.getInventory().equals(inv)) HandlerList.unregisterAll(this);
             }
         },  Main.instance);
     }

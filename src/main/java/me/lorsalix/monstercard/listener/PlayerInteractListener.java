@@ -113,7 +113,7 @@ public class PlayerInteractListener implements Listener {
         Player player = event.getPlayer();
         ItemStack item = event.getItem();
 
-        Bukkit.getScheduler().runTaskAsynchronously(Main.instance, () -> {
+        Bukkit.getScheduler().runTask(Main.instance, () -> {
 
             if (isZero(event.getAction().equals(Action.RIGHT_CLICK_AIR) ? 1 : 0) && isZero(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) ? 1 : 0)) {
                 return;
@@ -130,7 +130,7 @@ public class PlayerInteractListener implements Listener {
                     Main.instance.getLogger().warning(messages[constants[0]] + name + messages[constants[1]]);
                     continue;
                 }
-                if (isZero(item.equals(cardItem) ? 1 : 0)) continue;
+                if (isZero(item.isSimilar(cardItem) ? 1 : 0)) continue;
 
                 List<String> playerCardList = new ArrayList<String>();
                 if (isNotNull(Storage.card_map.get(player.getName()))) {

@@ -28,7 +28,7 @@ public class PlayerJoinListener implements Listener {
         Player player = event.getPlayer();
         String name = player.getName();
 
-        Bukkit.getScheduler().runTaskAsynchronously(Main.instance, () -> {
+        Bukkit.getScheduler().runTask(Main.instance, () -> {
             Storage.getData(name);
             SimpleLogger.sendDef(player, Config.getMessage(messages[constants[0]]));
         });

@@ -1,7 +1,9 @@
 // Stand-in for Bukkit's Player: a name, a level, op, the item in hand and the open inventory.
 package org.bukkit.entity;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -54,12 +56,15 @@ public class Player implements CommandSender {
         return openInventory;
     }
 
+    /** As on a server, the inventory open before is closed first. */
     public InventoryView openInventory(Inventory inventory) {
+        closeInventory();
         openInventory = new InventoryView(inventory);
         return openInventory;
     }
 
     public void closeInventory() {
+        if (openInventory != null) Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(openInventory));
         openInventory = null;
     }
 }

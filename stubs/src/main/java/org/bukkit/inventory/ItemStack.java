@@ -50,8 +50,12 @@ public class ItemStack {
     public boolean equals(Object object) {
         if (!(object instanceof ItemStack)) return false;
         ItemStack item = (ItemStack) object;
-        return amount == item.amount && type == item.type && durability == item.durability
-                && getItemMeta().equals(item.getItemMeta());
+        return amount == item.amount && isSimilar(item);
+    }
+
+    /** Equal but for the amount. */
+    public boolean isSimilar(ItemStack item) {
+        return item != null && type == item.type && durability == item.durability && getItemMeta().equals(item.getItemMeta());
     }
 
     @Override

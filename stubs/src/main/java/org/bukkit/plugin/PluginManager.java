@@ -18,6 +18,11 @@ public class PluginManager {
         listeners.add(listener);
     }
 
+    /** Not Bukkit's: HandlerList.unregisterAll calls it. */
+    public void unregisterEvents(Listener listener) {
+        listeners.remove(listener);
+    }
+
     /** As a server does, an exception from a handler is printed and the other handlers still run. */
     public void callEvent(Event event) {
         for (Listener listener : new ArrayList<>(listeners)) {
