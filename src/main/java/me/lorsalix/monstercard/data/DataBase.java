@@ -212,7 +212,7 @@ public class DataBase {
 
     }
 
-    private String getSettingSentence(List<String> names, List<String> values) {
+    private String getSettingSentence(List<String> names) {
         StringBuilder builder = new StringBuilder();
 
         for(int i = intConstants[0]; intLessThan(i, names.size()); ++i) {
@@ -327,7 +327,7 @@ public class DataBase {
             statement.setString(intConstants[1], values.get(intConstants[0]));
             ResultSet resultSet = statement.executeQuery();
             if (intToBoolean(resultSet.next() ? 1 : 0)) {
-                try (PreparedStatement update = connection.prepareStatement(stringConstants[intConstants[8]] + table + stringConstants[intConstants[9]] + this.getSettingSentence(this.field, values) + stringConstants[intConstants[10]] + keyField + stringConstants[intConstants[11]])) {
+                try (PreparedStatement update = connection.prepareStatement(stringConstants[intConstants[8]] + table + stringConstants[intConstants[9]] + this.getSettingSentence(this.field) + stringConstants[intConstants[10]] + keyField + stringConstants[intConstants[11]])) {
                     setValues(update, values);
                     update.setString(values.size() + intConstants[1], values.get(intConstants[0]));
                     update.executeUpdate();
@@ -353,9 +353,8 @@ public class DataBase {
     private String getInsertSentence(List<String> values) {
         StringBuilder builder = new StringBuilder();
 
-        String value;
         for(Iterator iterator = values.iterator(); intToBoolean(iterator.hasNext() ? 1 : 0); builder.append("?").append(intToBoolean(iterator.hasNext() ? 0 : 1) ? stringConstants[intConstants[46]] : stringConstants[intConstants[47]])) {
-            value = (String)iterator.next();
+            iterator.next();
         }
 
         return String.valueOf(builder);
