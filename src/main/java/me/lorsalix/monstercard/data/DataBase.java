@@ -42,17 +42,13 @@ public class DataBase {
         }
     }
 
-    private static boolean intToBoolean(int value) {
-        return value != 0;
-    }
-
     public List<String> getAllKey() {
         try (Connection connection = getConnection();
              PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[26]] + table);
              ResultSet resultSet = statement.executeQuery()) {
             List<String> keys = new ArrayList<>();
 
-            while(intToBoolean(resultSet.next() ? 1 : 0)) {
+            while(resultSet.next()) {
                 keys.add(resultSet.getString(intConstants[1]));
             }
 
@@ -123,10 +119,6 @@ public class DataBase {
         stringConstants[intConstants[47]] = xorDecode("", "");
     }
 
-    private static boolean intEquals(int left, int right) {
-        return left == right;
-    }
-
     public void createTable() {
         try (Connection connection = getConnection();
              PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[3]] + table + stringConstants[intConstants[4]])) {
@@ -142,7 +134,7 @@ public class DataBase {
              PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[31]] + selectField + stringConstants[intConstants[32]] + table + stringConstants[intConstants[33]] + whereField + stringConstants[intConstants[17]])) {
             statement.setString(intConstants[1], whereValue);
             ResultSet resultSet = statement.executeQuery();
-            if (intToBoolean(resultSet.next() ? 1 : 0)) {
+            if (resultSet.next()) {
                 return resultSet.getString(intConstants[1]);
             }
         } catch (SQLException e) {
@@ -188,7 +180,7 @@ public class DataBase {
              PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[18]] + table + stringConstants[intConstants[19]] + whereField + stringConstants[intConstants[17]])) {
             statement.setString(intConstants[1], whereValue);
             ResultSet resultSet = statement.executeQuery();
-            if (intToBoolean(resultSet.next() ? 1 : 0)) {
+            if (resultSet.next()) {
                 try (PreparedStatement update = connection.prepareStatement(stringConstants[intConstants[22]] + table + stringConstants[intConstants[23]] + targetField + stringConstants[intConstants[24]] + whereField + stringConstants[intConstants[25]])) {
                     update.setString(intConstants[1], newValue);
                     update.setString(intConstants[2], whereValue);
@@ -215,8 +207,8 @@ public class DataBase {
     private String getSettingSentence(List<String> names) {
         StringBuilder builder = new StringBuilder();
 
-        for(int i = intConstants[0]; intLessThan(i, names.size()); ++i) {
-            builder.append(stringConstants[intConstants[39]]).append(names.get(i)).append(stringConstants[intConstants[17]]).append(intEquals(i, names.size() - intConstants[1]) ? stringConstants[intConstants[42]] : stringConstants[intConstants[43]]);
+        for(int i = intConstants[0]; i < names.size(); ++i) {
+            builder.append(stringConstants[intConstants[39]]).append(names.get(i)).append(stringConstants[intConstants[17]]).append(i == names.size() - intConstants[1] ? stringConstants[intConstants[42]] : stringConstants[intConstants[43]]);
         }
 
         return String.valueOf(builder);
@@ -235,7 +227,7 @@ public class DataBase {
         for(int i = intConstants[0]; intLessThan(i, length); ++i) {
             String name = fieldArray[i];
             ++count;
-            builder.append(name).append(stringConstants[intConstants[36]]).append(intEquals(count, this.fields.length) ? stringConstants[intConstants[37]] : stringConstants[intConstants[38]]);
+            builder.append(name).append(stringConstants[intConstants[36]]).append(count == this.fields.length ? stringConstants[intConstants[37]] : stringConstants[intConstants[38]]);
         }
 
         return String.valueOf(builder);
@@ -326,7 +318,7 @@ public class DataBase {
              PreparedStatement statement = connection.prepareStatement(stringConstants[intConstants[5]] + table + stringConstants[intConstants[6]] + keyField + stringConstants[intConstants[7]])) {
             statement.setString(intConstants[1], values.get(intConstants[0]));
             ResultSet resultSet = statement.executeQuery();
-            if (intToBoolean(resultSet.next() ? 1 : 0)) {
+            if (resultSet.next()) {
                 try (PreparedStatement update = connection.prepareStatement(stringConstants[intConstants[8]] + table + stringConstants[intConstants[9]] + this.getSettingSentence(this.field) + stringConstants[intConstants[10]] + keyField + stringConstants[intConstants[11]])) {
                     setValues(update, values);
                     update.setString(values.size() + intConstants[1], values.get(intConstants[0]));
@@ -345,7 +337,7 @@ public class DataBase {
     }
 
     private static void setValues(PreparedStatement statement, List<String> values) throws SQLException {
-        for(int i = intConstants[0]; intLessThan(i, values.size()); ++i) {
+        for(int i = intConstants[0]; i < values.size(); ++i) {
             statement.setString(i + intConstants[1], values.get(i));
         }
     }
@@ -353,7 +345,7 @@ public class DataBase {
     private String getInsertSentence(List<String> values) {
         StringBuilder builder = new StringBuilder();
 
-        for(Iterator iterator = values.iterator(); intToBoolean(iterator.hasNext() ? 1 : 0); builder.append("?").append(intToBoolean(iterator.hasNext() ? 0 : 1) ? stringConstants[intConstants[46]] : stringConstants[intConstants[47]])) {
+        for(Iterator<String> iterator = values.iterator(); iterator.hasNext(); builder.append("?").append(!iterator.hasNext() ? stringConstants[intConstants[46]] : stringConstants[intConstants[47]])) {
             iterator.next();
         }
 

@@ -35,14 +35,10 @@ public class Storage {
         initStrings();
     }
 
-    private static boolean isTrue(int i) {
-        return i != 0;
-    }
-
     public static void saveAllData() {
         Iterator iterator = Bukkit.getOnlinePlayers().iterator();
 
-        while (isTrue((iterator.hasNext()) ? 1 : 0)) {
+        while (iterator.hasNext()) {
             Player player = (Player) iterator.next();
             saveData(player.getName());
         }
@@ -86,10 +82,6 @@ public class Storage {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static boolean isZero(int i) {
-        return i == 0;
     }
 
     private static void initStrings() {
@@ -144,7 +136,7 @@ public class Storage {
     public static void getAllData() {
         Iterator iterator = Bukkit.getOnlinePlayers().iterator();
 
-        while (isTrue((iterator.hasNext()) ? 1 : 0)) {
+        while (iterator.hasNext()) {
             Player player = (Player) iterator.next();
             getData(player.getName());
         }
@@ -152,8 +144,8 @@ public class Storage {
     }
 
     public static void getData(String player) {
-        if (isTrue(mysql_enable ? 1 : 0)) {
-            if (isZero(db.isExist(stringTable[intTable[15]], player) ? 1 : 0)) {
+        if (mysql_enable) {
+            if (!db.isExist(stringTable[intTable[15]], player)) {
                 return;
             }
 
@@ -162,7 +154,7 @@ public class Storage {
             card_map.put(player, list);
         } else {
             File file = new File(data_path + stringTable[intTable[19]] + player + stringTable[intTable[20]]);
-            if (isZero(file.exists() ? 1 : 0)) {
+            if (!file.exists()) {
                 return;
             }
 
@@ -187,7 +179,7 @@ public class Storage {
 
     public static void Load() {
         YamlConfiguration config = Config.config;
-        if (isTrue(config.getBoolean(stringTable[intTable[0]]) ? 1 : 0)) {
+        if (config.getBoolean(stringTable[intTable[0]])) {
             String[] args = new String[]{stringTable[intTable[2]], stringTable[intTable[1]]};
             db = new DataBase(args);
             db.login(stringTable[intTable[3]]);
@@ -195,22 +187,18 @@ public class Storage {
             mysql_enable = intTable[2] != 0;
         } else {
             data_path = new File(Main.instance.getDataFolder() + stringTable[intTable[4]]);
-            if (isZero(data_path.isDirectory() ? 1 : 0) && isTrue(data_path.mkdir() ? 1 : 0)) {
+            if (!data_path.isDirectory() && data_path.mkdir()) {
                 Main.instance.getLogger().warning(stringTable[intTable[5]]);
             }
         }
 
     }
 
-    private static boolean isNull(Object obj) {
-        return obj == null;
-    }
-
     public static void saveData(String player) {
-        if (!isNull(card_map.get(player))) {
+        if (card_map.get(player) != null) {
             List<String> list = card_map.get(player);
-            if (isTrue(mysql_enable ? 1 : 0)) {
-                if (isTrue(db.isExist(stringTable[intTable[6]], player) ? 1 : 0)) {
+            if (mysql_enable) {
+                if (db.isExist(stringTable[intTable[6]], player)) {
                     db.setData(stringTable[intTable[7]], player, stringTable[intTable[8]], String.join(stringTable[intTable[9]], list));
                 } else {
                     List<String> args = new ArrayList<>();

@@ -70,18 +70,6 @@ public class PlayerInteractListener implements Listener {
         return String.valueOf(sb);
     }
 
-    private static boolean isNotNull(Object object) {
-        return object != null;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-    
     private static void initMessages() {
         messages = new String[constants[5]];
         messages[constants[0]] = decryptDes("", "");
@@ -101,10 +89,6 @@ public class PlayerInteractListener implements Listener {
         constants[6] = 0x3c ^ 0x34;
     }
     
-    private static boolean greaterThan(int left, int right) {
-        return left > right;
-    }
-    
     private static boolean lessThan(int left, int right) {
         return left < right;
     }
@@ -115,32 +99,32 @@ public class PlayerInteractListener implements Listener {
 
         Bukkit.getScheduler().runTask(Main.instance, () -> {
 
-            if (isZero(event.getAction().equals(Action.RIGHT_CLICK_AIR) ? 1 : 0) && isZero(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) ? 1 : 0)) {
+            if (!event.getAction().equals(Action.RIGHT_CLICK_AIR) && !event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
                 return;
             }
-            if (!isNotNull(item) || isNonZero(item.getType().equals(Material.AIR) ? 1 : 0)) {
+            if (item == null || item.getType().equals(Material.AIR)) {
                 return;
             }
 
             Iterator<String> iterator = Config.cards.iterator();
-            while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+            while (iterator.hasNext()) {
                 String name = iterator.next();
                 ItemStack cardItem = MMItem.getItem(name);
-                if (!isNotNull(cardItem) || isNonZero(cardItem.getType().equals(Material.AIR) ? 1 : 0)) {
+                if (cardItem == null || cardItem.getType().equals(Material.AIR)) {
                     Main.instance.getLogger().warning(messages[constants[0]] + name + messages[constants[1]]);
                     continue;
                 }
-                if (isZero(item.isSimilar(cardItem) ? 1 : 0)) continue;
+                if (!item.isSimilar(cardItem)) continue;
 
                 List<String> playerCardList = new ArrayList<String>();
-                if (isNotNull(Storage.card_map.get(player.getName()))) {
+                if (Storage.card_map.get(player.getName()) != null) {
                     playerCardList.addAll(Storage.card_map.get(player.getName()));
                 }
-                if (isNonZero(playerCardList.contains(name) ? 1 : 0)) {
+                if (playerCardList.contains(name)) {
                     SimpleLogger.sendDef(player, Config.getMessage(messages[constants[2]]));
                     return;
                 }
-                if (greaterThan(ItemUtil.getItemLevel(item), player.getLevel())) {
+                if (ItemUtil.getItemLevel(item) > player.getLevel()) {
                     SimpleLogger.sendDef(player, Config.getMessage(messages[constants[3]]));
                     return;
                 }

@@ -37,10 +37,6 @@ public class Config {
         constantIndices[6] = 0x6c ^ 0x64;
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
     private static String decryptBlowfish(String encoded, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(
@@ -98,7 +94,7 @@ public class Config {
         File suitFile = new File(String.valueOf(new StringBuilder()
                 .append(Main.instance.getDataFolder())
                 .append(decryptedStrings[constantIndices[2]])));
-        if (isZero(suitFile.exists() ? 1 : 0)) {
+        if (!suitFile.exists()) {
             Main.instance.saveResource(decryptedStrings[constantIndices[3]], constantIndices[0] != 0);
         }
 
