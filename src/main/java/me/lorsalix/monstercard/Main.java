@@ -65,7 +65,6 @@ public final class Main extends BasePlugin {
             NativeLoader.loadNatives();
         } catch (IOException e) {
             getLogger().info(messages[constants[0]]);
-            return;
         }
     }
 

@@ -221,11 +221,8 @@ public class DataBase {
     private String getFields() {
         StringBuilder builder = new StringBuilder();
         int count = intConstants[0];
-        String[] fieldArray;
-        int length = (fieldArray = this.fields).length;
 
-        for(int i = intConstants[0]; intLessThan(i, length); ++i) {
-            String name = fieldArray[i];
+        for(String name : this.fields) {
             ++count;
             builder.append(name).append(stringConstants[intConstants[36]]).append(count == this.fields.length ? stringConstants[intConstants[37]] : stringConstants[intConstants[38]]);
         }

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -36,10 +35,7 @@ public class Storage {
     }
 
     public static void saveAllData() {
-        Iterator iterator = Bukkit.getOnlinePlayers().iterator();
-
-        while (iterator.hasNext()) {
-            Player player = (Player) iterator.next();
+        for (Player player : Bukkit.getOnlinePlayers()) {
             saveData(player.getName());
         }
 
@@ -134,10 +130,7 @@ public class Storage {
     }
 
     public static void getAllData() {
-        Iterator iterator = Bukkit.getOnlinePlayers().iterator();
-
-        while (iterator.hasNext()) {
-            Player player = (Player) iterator.next();
+        for (Player player : Bukkit.getOnlinePlayers()) {
             getData(player.getName());
         }
 
@@ -215,7 +208,6 @@ public class Storage {
                     yaml.save(file);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;
                 }
             }
 

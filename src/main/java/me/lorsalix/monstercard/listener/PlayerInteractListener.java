@@ -5,7 +5,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -106,9 +105,7 @@ public class PlayerInteractListener implements Listener {
                 return;
             }
 
-            Iterator<String> iterator = Config.cards.iterator();
-            while (iterator.hasNext()) {
-                String name = iterator.next();
+            for (String name : Config.cards) {
                 ItemStack cardItem = MMItem.getItem(name);
                 if (cardItem == null || cardItem.getType().equals(Material.AIR)) {
                     Main.instance.getLogger().warning(messages[constants[0]] + name + messages[constants[1]]);
@@ -116,7 +113,7 @@ public class PlayerInteractListener implements Listener {
                 }
                 if (!item.isSimilar(cardItem)) continue;
 
-                List<String> playerCardList = new ArrayList<String>();
+                List<String> playerCardList = new ArrayList<>();
                 if (Storage.card_map.get(player.getName()) != null) {
                     playerCardList.addAll(Storage.card_map.get(player.getName()));
                 }
@@ -133,7 +130,6 @@ public class PlayerInteractListener implements Listener {
                 Storage.card_map.put(player.getName(), playerCardList);
                 SimpleLogger.sendDef(player, Config.getMessage(messages[constants[4]]), name);
                 Storage.saveData(player.getName());
-                continue;
             }
         });
     }
