@@ -60,11 +60,9 @@ public class DataBase {
     }
 
     public DataBase(String[] fieldNames) {
-        this.table = null;
         this.field = new ArrayList<>();
         this.fields = fieldNames;
-        int length = this.fields.length;
-        this.field.addAll(Arrays.asList(fieldNames).subList(intConstants[0], length));
+        this.field.addAll(Arrays.asList(fieldNames).subList(intConstants[0], this.fields.length));
     }
 
     private static void initStringConstants() {

@@ -53,7 +53,6 @@ public class HomePage {
                 if (!e.getInventory().equals(inv)) return;
                 e.setCancelled(true);
                 int slot = e.getRawSlot();
-                e.getView().getItem(slot);
                 if (slot == 53) {
                     if (Config.cards.size() <= page * 28) return;
                     HomePage homePage = new HomePage(player, page + 1);

@@ -80,20 +80,16 @@ public class Config {
     }
 
     public static String getMessage(String key) {
-        return config.getString(String.valueOf(new StringBuilder().append(decryptedStrings[constantIndices[4]]).append(key)));
+        return config.getString(decryptedStrings[constantIndices[4]] + key);
     }
 
     public static void LoadConfig() {
         Main.instance.saveDefaultConfig();
         Main.instance.reloadConfig();
-        File configFile = new File(String.valueOf(new StringBuilder()
-                .append(Main.instance.getDataFolder())
-                .append(decryptedStrings[constantIndices[0]])));
+        File configFile = new File(Main.instance.getDataFolder() + decryptedStrings[constantIndices[0]]);
         config = YamlConfiguration.loadConfiguration(configFile);
         cards = config.getStringList(decryptedStrings[constantIndices[1]]);
-        File suitFile = new File(String.valueOf(new StringBuilder()
-                .append(Main.instance.getDataFolder())
-                .append(decryptedStrings[constantIndices[2]])));
+        File suitFile = new File(Main.instance.getDataFolder() + decryptedStrings[constantIndices[2]]);
         if (!suitFile.exists()) {
             Main.instance.saveResource(decryptedStrings[constantIndices[3]], constantIndices[0] != 0);
         }
