@@ -21,11 +21,9 @@ public class MonsterCardAPI {
     public static List<ItemStack> getPlayerAllAttribute(Player player) {
         List<ItemStack> list = new ArrayList<>();
         if (!Storage.card_map.containsKey(player.getName())) return list;
-        List<String> list1 = Storage.card_map.get(player.getName());
-
-        for (String string : list1) {
-            if (!Config.config.getStringList(messages[constants[0]]).contains(string)) continue;
-            ItemStack item = MMItem.getItem(string);
+        for (String id : Storage.card_map.get(player.getName())) {
+            if (!Config.config.getStringList(messages[constants[0]]).contains(id)) continue;
+            ItemStack item = MMItem.getItem(id);
 
             if (item == null || item.getType().equals(Material.AIR)) continue;
 

@@ -68,36 +68,35 @@ public class SuitPage {
             }
         }
         for(String monsterSuit : suit.getConfigurationSection(s[19]).getKeys(false)) {
-            ConfigurationSection cs =suit.getConfigurationSection(s[20] + monsterSuit);
-            List<String> monsterlist = cs.getStringList(s[21]);
+            ConfigurationSection section = suit.getConfigurationSection(s[20] + monsterSuit);
+            List<String> monsterlist = section.getStringList(s[21]);
             List<String> lore = new ArrayList<>();
-            // true while the player owns every card of this suit
-            boolean flag = true;
+            boolean complete = true;
             for(String name : monsterlist) {
                 if(player_card.contains(name)) {
                     lore.add(suit.getString(s[22]).replace(s[23], name));
                 }else {
-                    flag = false;
+                    complete = false;
                     lore.add(suit.getString(s[24]).replace(s[25], name));
                 }
             }
-            List<String> sl = new ArrayList<>();
-            for(String ss : cs.getStringList(s[26])) {
-                ss = ss.replace(s[27],s[28]);
-                sl.add(ss.replace(s[29],s[30]));
-                if(ss.contains(s[31])) {
-                    sl.addAll(lore);
+            List<String> suitLore = new ArrayList<>();
+            for(String line : section.getStringList(s[26])) {
+                line = line.replace(s[27],s[28]);
+                suitLore.add(line.replace(s[29],s[30]));
+                if(line.contains(s[31])) {
+                    suitLore.addAll(lore);
                 }
             }
-            if(flag) {
-                sl.add(suit.getString(s[32]));
+            if(complete) {
+                suitLore.add(suit.getString(s[32]));
             }
-            int slot = cs.getInt(s[33]);
-            int id = cs.getInt(s[34]);
-            int dur = cs.getInt(s[35]);
-            String name = cs.getString(s[36]).replace(s[37],s[38]);
-            ItemStack suitItem = ItemUtil.create(id, dur, name, sl);
-            if(flag) {
+            int slot = section.getInt(s[33]);
+            int id = section.getInt(s[34]);
+            int durability = section.getInt(s[35]);
+            String name = section.getString(s[36]).replace(s[37],s[38]);
+            ItemStack suitItem = ItemUtil.create(id, durability, name, suitLore);
+            if(complete) {
                 suit_attribute.add(suitItem.clone());
             }
             inv.setItem(slot, suitItem);
