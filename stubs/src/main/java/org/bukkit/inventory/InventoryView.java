@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryView: the inventory a player has open; raw slots past it are his own.
+// Stand-in for Bukkit's InventoryView: the inventory a player has open.
 package org.bukkit.inventory;
 
 public class InventoryView {
@@ -10,10 +10,5 @@ public class InventoryView {
 
     public Inventory getTopInventory() {
         return top;
-    }
-
-    /** The item in a raw slot of the open inventory; null for the player's own slots, which are not held here. */
-    public ItemStack getItem(int rawSlot) {
-        return rawSlot >= 0 && rawSlot < top.getSize() ? top.getItem(rawSlot) : null;
     }
 }

@@ -19,10 +19,6 @@ public class InventoryClickEvent extends Event {
         return view.getTopInventory();
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public int getRawSlot() {
         return rawSlot;
     }
